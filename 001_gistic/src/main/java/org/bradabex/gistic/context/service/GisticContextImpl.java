@@ -128,6 +128,8 @@ public class GisticContextImpl extends GisticContextImplBase {
 				
 				} catch (Exception e) {
 					e.printStackTrace();
+					// getResult reports this status as CannotLocateResource
+					execState.setStatus("ERROR");
 				}
 			}
 		};
