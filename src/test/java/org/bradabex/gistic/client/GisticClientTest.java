@@ -111,6 +111,22 @@ public class GisticClientTest {
     }
 
     /**
+     * A result that can't be saved, here for a folder in the way, fails the program.
+     */
+    @Test
+    public void mainFailsWhenTheResultCannotBeSaved() throws Exception {
+        File zip = new File(CLIENT_FOLDER, "bulkTransferTest.zip");
+        assertTrue(zip.mkdir());
+        try {
+            String[] run = TestServers.run(CLIENT_FOLDER, GisticClient.class.getName(), "-url", url);
+            assertEquals(run[1], "1", run[0]);
+            assertFalse(run[1], run[1].contains("downloaded result file"));
+        } finally {
+            zip.delete();
+        }
+    }
+
+    /**
      * TestClient reads the first job of the analysis server, 9038, which an analysis made.
      */
     @Test

@@ -166,11 +166,14 @@ public class GisticClient extends GisticClientBase implements GisticI {
         		out.write(c);
         	}
         } catch (Exception e) {
-        	// fall through ...
+        	// the caller reports the failed download
+        	throw e;
         } finally {
-        	// Closing in finally releases the file handle even when the copy loop stops early.
+        	// Closing in finally releases the file handle and the transfer stream even when the
+        	// copy loop stops early.
         	if (out != null)
         		out.close();
+        	stream.close();
         }
         return filename;
         

@@ -77,6 +77,8 @@ public class GisticUtils
                 writer.write(line);
                 writer.newLine();
             }
+            // closing here reports a failed final flush; the close in finally is then a no-op
+            writer.close();
         }
         finally
         {
@@ -550,6 +552,8 @@ public class GisticUtils
                     writer.newLine();
                 }
             }
+            // closing here reports a failed final flush; the close in finally is then a no-op
+            writer.close();
         }
         finally
         {
@@ -603,6 +607,8 @@ public class GisticUtils
                     writer.newLine();
                     id++;
                 }
+                // closing here reports a failed final flush; the close in finally is then a no-op
+                writer.close();
             }
             finally
             {
