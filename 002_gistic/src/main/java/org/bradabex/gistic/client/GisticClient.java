@@ -165,9 +165,6 @@ public class GisticClient extends GisticClientBase implements GisticI {
         	while ((c = stream.read()) != -1) {
         		out.write(c);
         	}
-        } catch (Exception e) {
-        	// the caller reports the failed download
-        	throw e;
         } finally {
         	// Closing in finally releases the file handle and the transfer stream even when the
         	// copy loop stops early.
