@@ -27,6 +27,7 @@ import org.apache.commons.httpclient.methods.multipart.FilePart;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.methods.multipart.StringPart;
+import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.log4j.Logger;
 import org.cabig.gridbitransfer.ExecutionState;
 import org.cabig.icr.asbp.parameter.ParameterList;
@@ -281,7 +282,7 @@ public class GisticImpl extends GisticImplBase {
         // The request is retried up to three times. Because requestSentRetryEnabled is false, a
         // request that was already fully sent is not retried, so a retry cannot submit the job
         // twice.
-        method.getParams().setParameter("http.method.retry-handler",
+        method.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
                 new DefaultHttpMethodRetryHandler(3, false));
 
         int jobId = 0;
@@ -463,9 +464,8 @@ public class GisticImpl extends GisticImplBase {
         String servicePath = ctx.getTargetService();
         // Yields "java:comp/env//services/<servicePath>/gisticContextHome", double slash included.
         // This is the same name GisticImplBase.getResourceHome builds for that key.
-        String homeName = new StringBuilder().append("java:comp/env/")
-                .append("/services/").append(servicePath).append("/").append(
-                        "gisticContextHome").toString();
+        String homeName = "java:comp/env/" + "/services/" + servicePath + "/"
+                + "gisticContextHome";
 
         try {
             Context initialContext = new InitialContext();
