@@ -15,6 +15,7 @@ import org.cagrid.transfer.context.stubs.types.TransferServiceContextReference;
 import org.cagrid.transfer.descriptor.DataDescriptor;
 import org.bradabex.cabig.util.OutputFileHolder;
 import org.bradabex.cabig.util.ZipUtils;
+import org.bradabex.gistic.common.GisticUtils;
 import org.bradabex.gistic.context.stubs.types.AnalysisNotComplete;
 import org.bradabex.gistic.context.stubs.types.CannotLocateResource;
 import org.bradabex.gistic.service.GisticImpl;
@@ -56,25 +57,21 @@ public class GisticContextImpl extends GisticContextImplBase {
 		// this state through the addressed resource.
 		ExecutionState execState;
 		try {
-			try {
-				logger.debug("GisticService trying to find resource");
-				execState = this.getResourceHome().getAddressedResource()
-						.getExecutionState();
-				logger.debug("GisticService Found resource");
-			} catch (Exception e1) {
-				logger
-						.error("GisticService throwing CannotLocateResource exception",
-								e1);
-				CannotLocateResource e = new CannotLocateResource();
-				BaseFaultTypeDescription[] descArray = new BaseFaultTypeDescription[1];
-				BaseFaultTypeDescription desc = new BaseFaultTypeDescription(
-						"Unable to locate resource: " + e1.getMessage());
-				descArray[0] = desc;
-				e.setDescription(descArray);
-				throw e;
-			}
-		} catch (Throwable e1) {
-			throw e1;
+			logger.debug("GisticService trying to find resource");
+			execState = this.getResourceHome().getAddressedResource()
+					.getExecutionState();
+			logger.debug("GisticService Found resource");
+		} catch (Exception e1) {
+			logger
+					.error("GisticService throwing CannotLocateResource exception",
+							e1);
+			CannotLocateResource e = new CannotLocateResource();
+			BaseFaultTypeDescription[] descArray = new BaseFaultTypeDescription[1];
+			BaseFaultTypeDescription desc = new BaseFaultTypeDescription(
+					"Unable to locate resource: " + e1.getMessage());
+			descArray[0] = desc;
+			e.setDescription(descArray);
+			throw e;
 		}
 
 		logger.debug("GisticService after getting resource");
@@ -164,15 +161,15 @@ public class GisticContextImpl extends GisticContextImplBase {
 			// Names are matched by substring, in the order cnv_, sample_, marker_. For example,
 			// "cnv_sample_1.txt" counts as the cnv file. A repeated kind keeps the last name seen.
 			// Any other name throws before any file is set on the service.
-			if (filename.contains("cnv_")) {
+			if (filename.contains(GisticUtils.CNV_SEGMENT_FILE_PREFIX)) {
 				cnvFilename = filename;
 				logger.debug("found cnvFile: "+filename);
 			}
-			else if (filename.contains("sample_")) {
+			else if (filename.contains(GisticUtils.SAMPLE_FILE_PREFIX)) {
 				sampleFilename = filename;
 				logger.debug("found sampleFile: "+filename);
 			}
-			else if (filename.contains("marker_")) {
+			else if (filename.contains(GisticUtils.MARKER_FILE_PREFIX)) {
 				markerFilename = filename;
 				logger.debug("found markerFile: "+filename);
 			}		
@@ -201,37 +198,33 @@ public class GisticContextImpl extends GisticContextImplBase {
 			org.bradabex.gistic.context.stubs.types.AnalysisNotComplete {
 
 		try {
-			try {
-				ExecutionState execState = this.getResourceHome().getAddressedResource()
-						.getExecutionState();
-				// This RemoteException is caught below and reaches the client as
-				// CannotLocateResource, carrying the status text.
-				if ("ERROR".equals(execState.getStatus())) {
-					throw new RemoteException(execState.getStatus());
-				}
-				// Any other status, including null or "Processing", gives AnalysisNotComplete. The
-				// first catch rethrows that fault unchanged.
-				if (!"OK".equals(execState.getStatus())) {
-					throwAnalysisNotComplete(execState.getStatus());
-				}
-				DataDescriptor dd = new DataDescriptor(null, "My Data");
-				File outFile = new File(execState.getOutfilename());
-
-				return TransferServiceHelper.createTransferContext(outFile, dd,
-						true);
-			} catch (AnalysisNotComplete e1) {
-				throw e1;
-			} catch (Exception e1) {
-				System.err.println("throwing CannotLocateResource exception");
-				CannotLocateResource e = new CannotLocateResource();
-				BaseFaultTypeDescription[] descArray = new BaseFaultTypeDescription[1];
-				BaseFaultTypeDescription desc = new BaseFaultTypeDescription(
-						"Unable to locate resource: " + e1.getMessage());
-				descArray[0] = desc;
-				e.setDescription(descArray);
-				throw e;
+			ExecutionState execState = this.getResourceHome().getAddressedResource()
+					.getExecutionState();
+			// This RemoteException is caught below and reaches the client as
+			// CannotLocateResource, carrying the status text.
+			if ("ERROR".equals(execState.getStatus())) {
+				throw new RemoteException(execState.getStatus());
 			}
-		} catch (Throwable e) {
+			// Any other status, including null or "Processing", gives AnalysisNotComplete. The
+			// first catch rethrows that fault unchanged.
+			if (!"OK".equals(execState.getStatus())) {
+				throwAnalysisNotComplete(execState.getStatus());
+			}
+			DataDescriptor dd = new DataDescriptor(null, "My Data");
+			File outFile = new File(execState.getOutfilename());
+
+			return TransferServiceHelper.createTransferContext(outFile, dd,
+					true);
+		} catch (AnalysisNotComplete e1) {
+			throw e1;
+		} catch (Exception e1) {
+			System.err.println("throwing CannotLocateResource exception");
+			CannotLocateResource e = new CannotLocateResource();
+			BaseFaultTypeDescription[] descArray = new BaseFaultTypeDescription[1];
+			BaseFaultTypeDescription desc = new BaseFaultTypeDescription(
+					"Unable to locate resource: " + e1.getMessage());
+			descArray[0] = desc;
+			e.setDescription(descArray);
 			throw e;
 		}
 	}
