@@ -147,7 +147,7 @@ public class GisticClient extends GisticClientBase implements GisticI {
         }
         	// The sleep also runs after the successful call, so a result found on the first try
         	// still costs one second.
-        	Thread.currentThread().sleep(1000);
+        	Thread.sleep(1000);
         }
         
         // The result reference names a transfer context, and the data is read from that context

@@ -19,7 +19,7 @@ public interface GisticContextI {
      * Returns a transfer context reference, not the data itself.
      */
     public abstract TransferServiceContextReference submitData(
-            ParameterList inParams, GenomeAnnotationInformation outParams)
+            ParameterList parameterList, GenomeAnnotationInformation genomeBuild)
             throws RemoteException;
 
     /**
@@ -33,7 +33,7 @@ public interface GisticContextI {
     /**
      * Uses WS-ResourceLifetime messages, so clients can end this context directly.
      */
-    public abstract DestroyResponse destroy(Destroy terminationTime)
+    public abstract DestroyResponse destroy(Destroy params)
     throws RemoteException;
 
     public abstract SetTerminationTimeResponse setTerminationTime(
