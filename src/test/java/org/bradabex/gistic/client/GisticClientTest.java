@@ -36,7 +36,7 @@ import edu.wustl.icr.asrv1.segment.SampleWithChromosomalSegmentSet;
  * The Gistic service through GisticClient, against the container and the analysis server.
  */
 public class GisticClientTest {
-    private static final File CLIENT_FOLDER = new File("002_gistic");
+    private static final File CLIENT_FOLDER = new File(".");
 
     private static String url;
     private static GisticClient client;
